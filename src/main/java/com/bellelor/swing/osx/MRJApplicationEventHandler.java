@@ -3,6 +3,7 @@ package com.bellelor.swing.osx;
 import com.apple.mrj.MRJAboutHandler;
 import com.apple.mrj.MRJApplicationUtils;
 import com.apple.mrj.MRJQuitHandler;
+import com.bellelor.swing.osx.jni.GURLHandler;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -14,7 +15,7 @@ import java.util.logging.Logger;
 import javax.swing.SwingUtilities;
 
 public class MRJApplicationEventHandler
-        implements ApplicationEventHandler, Serializable {
+        implements ApplicationEventHandler, URLEventHandler, Serializable {
     private static Logger LOG = Logger.getLogger(MRJApplicationEventHandler.class.getName());
 
     private transient ActionListener aboutListener = null;
@@ -33,6 +34,11 @@ public class MRJApplicationEventHandler
             MRJHandler handler = new MRJHandler();
             com.apple.mrj.MRJApplicationUtils.registerAboutHandler(handler);
             MRJApplicationUtils.registerQuitHandler(handler);
+            try {
+                GURLHandler.getInstance().setUrlEventHandler(this);
+            } catch (Throwable th) {
+                LOG.log(Level.WARNING, "Cannot register URLEventHandler", th);
+            }
         } else {
             throw new InstantiationException("MRJToolkit Not Available");
         }
