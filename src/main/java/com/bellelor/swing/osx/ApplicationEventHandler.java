@@ -7,7 +7,7 @@ public interface ApplicationEventHandler {
 	ActionListener getAboutListener();
 	void setQuitListener(ActionListener quitListener);
 	ActionListener getQuitListener();
-	void setPreferencesListener(ActionListener queueListener);
+	void setPreferencesListener(ActionListener preferencesListener);
 	ActionListener getPreferencesListener();
 	void setFileOpener(FileEventHandler fileOpener);
 	FileEventHandler getFileOpener();

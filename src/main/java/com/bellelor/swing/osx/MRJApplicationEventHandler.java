@@ -136,7 +136,7 @@ public class MRJApplicationEventHandler
     /**
      * @see com.bellelor.swing.osx.ApplicationEventHandler#setPreferencesListener(java.awt.event.ActionListener)
      */
-    public void setPreferencesListener(ActionListener queueListener) {
+    public void setPreferencesListener(ActionListener preferencesListener) {
     }
 
     public ActionListener getPreferencesListener() {
