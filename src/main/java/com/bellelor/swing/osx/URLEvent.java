@@ -24,10 +24,10 @@ public class URLEvent extends AWTEvent {
     }
 
     /**
-     * @param fileName the url to set
+     * @param url the url to set
      */
-    public void setUrl(String fileName) {
-        this.url = fileName;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
 }

@@ -3,5 +3,5 @@ package com.bellelor.swing.osx;
 import java.util.EventListener;
 
 public interface URLEventHandler extends EventListener {
-	void openURL(URLEvent fileEvent);
+	void openURL(URLEvent urlEvent);
 }
