@@ -8,12 +8,12 @@ public class OSXSupport {
     private static ApplicationEventHandler applicationEventHandler = null;
     private static Logger LOG = Logger.getLogger(ApplicationEventHandler.class.getName());
     private static String OS_NAME_PREFIX = "mac os x";
-    private static boolean wasNull = false;
+    private static boolean unavailable = false;
 
     static {
         String osName = System.getProperty("os.name");
-        wasNull = (osName == null) || !OS_NAME_PREFIX.regionMatches(true, 0, osName, 0, OS_NAME_PREFIX.length());
-        LOG.fine("os.name=" + osName + " wasNull=" + wasNull);
+        unavailable = (osName == null) || !OS_NAME_PREFIX.regionMatches(true, 0, osName, 0, OS_NAME_PREFIX.length());
+        LOG.fine("os.name=" + osName + " unavailable=" + unavailable);
     }
 
     /**
@@ -21,7 +21,7 @@ public class OSXSupport {
      */
     public static boolean isApplicationEventHandlerAvailable() {
         try {
-            return !wasNull && (getApplicationEventHandler() != null);
+            return !unavailable && (getApplicationEventHandler() != null);
         } catch (Throwable th) {
             LOG.log(Level.FINE, "ApplicationEventHandler not available", th);
             return false;
@@ -113,13 +113,13 @@ public class OSXSupport {
     public synchronized static ApplicationEventHandler getApplicationEventHandler()
             throws ClassNotFoundException {
         if (applicationEventHandler == null) {
-            if (wasNull) {
+            if (unavailable) {
                 throw new ClassNotFoundException((System.getProperty("os.name", "Your OS")) + " does not have OSX java 1.4 support");
             }
             // stays true if creation fails, so later calls fail fast
-            wasNull = true;
+            unavailable = true;
             applicationEventHandler = createApplicationEventHandler();
-            wasNull = false;
+            unavailable = false;
         }
         LOG.finer("applicationEventHandler=" + applicationEventHandler);
         return applicationEventHandler;
@@ -128,11 +128,11 @@ public class OSXSupport {
     protected static ApplicationEventHandler createApplicationEventHandler(String classname) {
         try {
             return (ApplicationEventHandler) Class.forName(classname).newInstance();
-        } catch (LinkageError ndfe) {
-            LOG.log(Level.FINE, "create ApplicationEventHandler " + classname, ndfe);
+        } catch (LinkageError le) {
+            LOG.log(Level.FINE, "create ApplicationEventHandler " + classname, le);
             return null;
-        } catch (Exception ie) {
-            LOG.log(Level.FINE, "create ApplicationEventHandler " + classname, ie);
+        } catch (Exception e) {
+            LOG.log(Level.FINE, "create ApplicationEventHandler " + classname, e);
             return null;
         }
     }
@@ -147,7 +147,7 @@ public class OSXSupport {
                 createApplicationEventHandler("com.bellelor.swing.osx.AppListener");
 
         if (returns == null) {
-            // Then try to create a MacOSRJ ApplicationEventHandler
+            // Then try to create an MRJ ApplicationEventHandler
             returns =
                     createApplicationEventHandler("com.bellelor.swing.osx.MRJApplicationEventHandler");
             if (returns == null) {
