@@ -32,7 +32,7 @@ public class MRJApplicationEventHandler
         if (MRJApplicationUtils.isMRJToolkitAvailable()) {
             LOG.fine("MRJToolkitAvailable");
             MRJHandler handler = new MRJHandler();
-            com.apple.mrj.MRJApplicationUtils.registerAboutHandler(handler);
+            MRJApplicationUtils.registerAboutHandler(handler);
             MRJApplicationUtils.registerQuitHandler(handler);
             try {
                 GURLHandler.getInstance().setUrlEventHandler(this);
